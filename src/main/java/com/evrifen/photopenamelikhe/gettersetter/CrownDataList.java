@@ -1,0 +1,13 @@
+package com.evrifen.photopenamelikhe.gettersetter;
+
+public class CrownDataList {
+    private int crown_id;
+
+    public int getCrown_id() {
+        return crown_id;
+    }
+
+    public void setCrown_id(int crown_id) {
+        this.crown_id = crown_id;
+    }
+}

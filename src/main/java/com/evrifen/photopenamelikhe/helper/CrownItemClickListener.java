@@ -1,0 +1,5 @@
+package com.evrifen.photopenamelikhe.helper;
+
+public interface CrownItemClickListener {
+    void onCrownItemClick(int crownID);
+}

@@ -1,0 +1,5 @@
+package com.evrifen.photopenamelikhe.helper;
+
+public interface ItemClickListener4 {
+    void onItemClick4(int eyeID4);
+}

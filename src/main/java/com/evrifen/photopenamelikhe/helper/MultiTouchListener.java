@@ -1,0 +1,55 @@
+package com.evrifen.photopenamelikhe.helper;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Drags a view with one finger and scales and rotates it with two. A touch down first clears the
+ * sticker borders through the OnTouch it was given.
+ */
+public class MultiTouchListener implements View.OnTouchListener {
+
+    private final OnTouch onTouch;
+    private float lastX, lastY, startDistance, startAngle, startScale, startRotation;
+
+    public MultiTouchListener(OnTouch onTouch) {
+        this.onTouch = onTouch;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                onTouch.removeBorder();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                startDistance = distance(event);
+                startAngle = angle(event);
+                startScale = view.getScaleX();
+                startRotation = view.getRotation();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (event.getPointerCount() > 1) {
+                    float scale = startScale * distance(event) / startDistance;
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
+                    view.setRotation(startRotation + angle(event) - startAngle);
+                } else {
+                    view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+                    view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+                }
+                break;
+        }
+        lastX = event.getRawX();
+        lastY = event.getRawY();
+        return true;
+    }
+
+    private static float distance(MotionEvent event) {
+        return (float) Math.hypot(event.getRawX(1) - event.getRawX(0), event.getRawY(1) - event.getRawY(0));
+    }
+
+    private static float angle(MotionEvent event) {
+        return (float) Math.toDegrees(Math.atan2(event.getRawY(1) - event.getRawY(0), event.getRawX(1) - event.getRawX(0)));
+    }
+}

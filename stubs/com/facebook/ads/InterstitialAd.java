@@ -1,0 +1,33 @@
+// Stand-in for the interstitial ad SDK, which is an ad service and is not rebuilt here: no ad ever loads.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** There is no ad network here: every load ends in onError. */
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, new AdError(1001, "No fill"));
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
