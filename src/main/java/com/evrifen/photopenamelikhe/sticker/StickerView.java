@@ -25,7 +25,7 @@ public class StickerView extends View {
         void onTop(StickerView stickerView);
     }
 
-    private static final float HANDLE = 24;
+    private static final float HANDLE = 16;
     private static final int[] HANDLE_COLORS = {Color.RED, Color.BLUE, Color.GREEN};
     private Bitmap bitmap;
     private final Matrix matrix = new Matrix(), startMatrix = new Matrix();
