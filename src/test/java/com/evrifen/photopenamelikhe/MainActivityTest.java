@@ -254,8 +254,12 @@ public class MainActivityTest {
         int small = AddTextActivity.textBitmap.getWidth();
         addText("Abcdef");
         assertTrue(AddTextActivity.textBitmap.getWidth() > small);
-        assertTrue(frm.getChildAt(frm.getChildCount() - 1) instanceof CustomTextView);
-        assertTrue(frm.getChildAt(frm.getChildCount() - 2) instanceof CustomTextView);
+        View newest = frm.getChildAt(frm.getChildCount() - 1), older = frm.getChildAt(frm.getChildCount() - 2);
+        assertTrue(newest instanceof CustomTextView && older instanceof CustomTextView);
+        float x = (frm.getWidth() - AddTextActivity.textBitmap.getWidth()) / 2f;
+        float y = (frm.getHeight() - AddTextActivity.textBitmap.getHeight()) / 2f;
+        assertEquals(Color.RED, pixel(newest, x, y));
+        assertEquals(0, pixel(older, x, y));
         click(R.id.ivfont);
         Activity add = started(AddTextActivity.class);
         add.findViewById(R.id.btnDone).performClick();
