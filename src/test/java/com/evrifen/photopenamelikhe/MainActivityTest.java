@@ -27,7 +27,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrifen.photopenamelikhe.Utilities.Utility;
 import com.evrifen.photopenamelikhe.sticker.CustomTextView;
 import com.evrifen.photopenamelikhe.sticker.StickerView;
 
