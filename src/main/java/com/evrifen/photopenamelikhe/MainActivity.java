@@ -512,15 +512,15 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
 
                         @Override
                         public void onTop(StickerView stickerView) {
-                            // Only the order inside mViews changes here. The child order in frm is
-                            // left as it is. If the sticker is already last, there is nothing to
-                            // move.
+                            // The sticker moves last in mViews and in frm, so it is drawn on top.
+                            // If the sticker is already last, there is nothing to move.
                             int position = mViews.indexOf(stickerView);
                             if (position == mViews.size() - 1) {
                                 return;
                             }
                             StickerView stickerTemp = (StickerView) mViews.remove(position);
                             mViews.add(mViews.size(), stickerTemp);
+                            frm.bringChildToFront(stickerTemp);
                         }
                     });
                     final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -566,6 +566,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                         }
                         CustomTextView stickerTemp = (CustomTextView) mViews.remove(position);
                         mViews.add(mViews.size(), stickerTemp);
+                        frm.bringChildToFront(stickerTemp);
                     }
                 });
 
@@ -576,13 +577,14 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                         // The full-size picked image is handed over through the static
                         // Utility.selectedBitmap. The crop screen starts under request code 28,
                         // whose branch below shows the same field. On IOException no crop is
-                        // started.
+                        // started and a toast says nothing was selected.
                         Utility.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                         Intent i = new Intent(MainActivity.this, Crope.class);
                         startActivityForResult(i, 28);
                         showFBInterestial();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Not Selected!!!", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (requestCode == 28) {
@@ -638,11 +640,14 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                     Toast.makeText(this, "Folder is not created,,Please try again!!!", Toast.LENGTH_SHORT).show();
             }
 
-            // nextInt(1000) gives 0 to 999, so the name runs from "Image-0.jpg" to
-            // "Image-999.jpg". An existing file with the drawn name is deleted and replaced.
+            // nextInt(1000) gives 0 to 999; from there the number counts up past names already
+            // taken, so an earlier saved image is never replaced.
             Random generator = new Random();
             int n = 1000;
             n = generator.nextInt(n);
+            while (new File(myDir, "Image-" + n + ".jpg").exists()) {
+                n++;
+            }
             final String fname = "Image-" + n + ".jpg";
             final File file = new File(myDir, fname);
             if (file.exists()) {
@@ -656,8 +661,9 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
             frm.draw(canvas);
 
 
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 out.flush();
                 out.close();
@@ -682,6 +688,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                 // not mounted.
                 prd.dismiss();
                 e.printStackTrace();
+                if (out != null) try { out.close(); } catch (IOException ignored) { }
 
                 Toast toast = Toast.makeText(this, "Saving Failed!!.Please Try Again!!!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -827,6 +834,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                 }
                 StickerView stickerTemp = (StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                frm.bringChildToFront(stickerTemp);
             }
         });
 

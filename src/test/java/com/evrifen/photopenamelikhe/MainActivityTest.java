@@ -312,14 +312,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void saveWritesFrmAsAJpegThatTheShareScreenShowsAndShares() {
+    public void saveWritesFrmAsAJpegThatTheShareScreenShowsAndShares() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("");
         click(R.id.ivSave);
         assertEquals("Please Write Something..!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
         addText("Save");
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        folder.mkdirs();
+        for (int n = 0; n < 1000; n++) java.nio.file.Files.write(new File(folder, "Image-" + n + ".jpg").toPath(), new byte[1]);
         click(R.id.ivSave);
+        assertEquals(1001, folder.list().length);
         Activity share = started(ShareingActivity.class);
         File file = new File(share.getIntent().getStringExtra("IMAGE_PATH"));
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
