@@ -4,13 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final Context context;
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -20,7 +16,7 @@ public class InterstitialAd implements Ad {
     /** There is no ad network here: every load ends in onError. */
     public void loadAd() {
         if (listener != null) {
-            listener.onError(this, new AdError(1001, "No fill"));
+            listener.onError(this, new AdError());
         }
     }
 
