@@ -23,15 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrifen.photopenamelikhe.Utilities.Utility;
-import com.evrifen.photopenamelikhe.adapter.Adapter4;
 import com.evrifen.photopenamelikhe.adapter.CrownThumbAdapter;
 import com.evrifen.photopenamelikhe.adapter.FrameListAdapter;
+import com.evrifen.photopenamelikhe.adapter.GradientThumbAdapter;
 import com.evrifen.photopenamelikhe.gettersetter.CrownDataList;
 import com.evrifen.photopenamelikhe.gettersetter.DataList;
-import com.evrifen.photopenamelikhe.gettersetter.DataList4;
+import com.evrifen.photopenamelikhe.gettersetter.GradientDataList;
 import com.evrifen.photopenamelikhe.helper.CrownItemClickListener;
 import com.evrifen.photopenamelikhe.helper.FrameItemClickListener;
-import com.evrifen.photopenamelikhe.helper.ItemClickListener4;
+import com.evrifen.photopenamelikhe.helper.GradientItemClickListener;
 import com.evrifen.photopenamelikhe.helper.MultiTouchListener;
 import com.evrifen.photopenamelikhe.helper.OnTouch;
 import com.evrifen.photopenamelikhe.sticker.CustomTextView;
@@ -54,7 +54,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  * inside frm, and frm is flattened to a JPEG on save. Frame, crown and gradient picks come back
  * through the three click-listener callbacks.
  */
-public class MainActivity extends AppCompatActivity implements FrameItemClickListener, CrownItemClickListener, ItemClickListener4 {
+public class MainActivity extends AppCompatActivity implements FrameItemClickListener, CrownItemClickListener, GradientItemClickListener {
 
     private ImageView viewImage, viewImage1, viewImage2;
     /**
@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
 
     private ImageView ivSelectGallery, ivSave, ivBack, ivfont, ivbackgrng, ivCrown, ivgradint, ivtcolor;
     private ProgressDialog prd;
-    private RecyclerView rvFrameList, rv4, rvCrown;
-    private RelativeLayout rlFrame, rlStricker, rl4, activity_main, rlCrown;
+    private RecyclerView rvFrameList, rvGradient, rvCrown;
+    private RelativeLayout rlFrame, rlStricker, rlGradient, activity_main, rlCrown;
     private StickerView mCurrentView;
     private ArrayList<View> mViews;
     private CustomTextView mCurrentTextView;
@@ -86,16 +86,16 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
      */
     private static final int PICK_FROM_FILE = 9;
     private static final int REQUEDT_CODE_ADD_TEXT = 7;
-    private LinearLayoutManager framelayoutManager, layoutManager4, crownlayoutManager;
+    private LinearLayoutManager framelayoutManager, gradientlayoutManager, crownlayoutManager;
     private FrameListAdapter frameListAdapter;
     private DataList dataList;
-    private Adapter4 adapter4;
-    private DataList4 dataList4;
+    private GradientThumbAdapter gradientThumbAdapter;
+    private GradientDataList gradientDataList;
     private CrownThumbAdapter crownThumbAdapter;
     private CrownDataList crownDataList;
     private ArrayList<CrownDataList> crownarrayList = new ArrayList<>();
-    private ArrayList<DataList4> arrayList4 = new ArrayList<>();
-    int eye_id4[] = {R.drawable.d1,
+    private ArrayList<GradientDataList> gradientarrayList = new ArrayList<>();
+    int gradient_id[] = {R.drawable.d1,
             R.drawable.d2,
             R.drawable.d3,
             R.drawable.d4,
@@ -212,8 +212,8 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         ivtcolor = (ImageView) findViewById(R.id.ivtcolor);
         etsayri = (TextView) findViewById(R.id.etsayri);
         rvFrameList = (RecyclerView) findViewById(R.id.rvFrameList);
-        rl4 = (RelativeLayout) findViewById(R.id.rlm4);
-        rv4 = (RecyclerView) findViewById(R.id.rvm4);
+        rlGradient = (RelativeLayout) findViewById(R.id.rlm4);
+        rvGradient = (RecyclerView) findViewById(R.id.rvm4);
         ivgradint = (ImageView) findViewById(R.id.ivgradint);
 
         rlCrown = (RelativeLayout) findViewById(R.id.rlCrown);
@@ -258,20 +258,20 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         crownThumbAdapter = new CrownThumbAdapter(crownarrayList, this);
         rvCrown.setAdapter(crownThumbAdapter);
 
-        layoutManager4 = new LinearLayoutManager(MainActivity.this);
-        layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
-        layoutManager4.scrollToPosition(0);
-        rv4.setLayoutManager(layoutManager4);
-        rv4.setHasFixedSize(true);
+        gradientlayoutManager = new LinearLayoutManager(MainActivity.this);
+        gradientlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        gradientlayoutManager.scrollToPosition(0);
+        rvGradient.setLayoutManager(gradientlayoutManager);
+        rvGradient.setHasFixedSize(true);
 
-        for (int e : eye_id4) {
-            dataList4 = new DataList4();
-            dataList4.setEye_id4(e);
-            arrayList4.add(dataList4);
+        for (int e : gradient_id) {
+            gradientDataList = new GradientDataList();
+            gradientDataList.setGradient_id(e);
+            gradientarrayList.add(gradientDataList);
         }
 
-        adapter4 = new Adapter4(arrayList4, MainActivity.this);
-        rv4.setAdapter(adapter4);
+        gradientThumbAdapter = new GradientThumbAdapter(gradientarrayList, MainActivity.this);
+        rvGradient.setAdapter(gradientThumbAdapter);
 
         etsayri.setOnTouchListener(new MultiTouchListener(onTouch));
 
@@ -296,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                 rlCrown.setVisibility(View.INVISIBLE);
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
-                rl4.setVisibility(View.INVISIBLE);
+                rlGradient.setVisibility(View.INVISIBLE);
                 return false;
             }
         });
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         ivbackgrng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl4.setVisibility(View.INVISIBLE);
+                rlGradient.setVisibility(View.INVISIBLE);
                 rlStricker.setVisibility(View.VISIBLE);
                 rlCrown.setVisibility(View.INVISIBLE);
                 if (rlFrame.getVisibility() == View.INVISIBLE) {
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         ivtcolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl4.setVisibility(View.INVISIBLE);
+                rlGradient.setVisibility(View.INVISIBLE);
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlCrown.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         ivSelectGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                rl4.setVisibility(View.INVISIBLE);
+                rlGradient.setVisibility(View.INVISIBLE);
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlCrown.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
@@ -354,10 +354,10 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlCrown.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
-                if (rl4.getVisibility() == View.INVISIBLE) {
-                    rl4.setVisibility(View.VISIBLE);
+                if (rlGradient.getVisibility() == View.INVISIBLE) {
+                    rlGradient.setVisibility(View.VISIBLE);
                 } else {
-                    rl4.setVisibility(View.INVISIBLE);
+                    rlGradient.setVisibility(View.INVISIBLE);
                 }
 
             }
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         ivCrown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl4.setVisibility(View.INVISIBLE);
+                rlGradient.setVisibility(View.INVISIBLE);
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
                 if (rlCrown.getVisibility() == View.INVISIBLE) {
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         ivfont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rl4.setVisibility(View.INVISIBLE);
+                rlGradient.setVisibility(View.INVISIBLE);
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlCrown.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                 // Save is allowed only after at least one text sticker has been added. A crown or
                 // frame alone is not enough.
                 if (mCurrentTextView != null) {
-                    rl4.setVisibility(View.INVISIBLE);
+                    rlGradient.setVisibility(View.INVISIBLE);
                     rlStricker.setVisibility(View.INVISIBLE);
                     rlCrown.setVisibility(View.INVISIBLE);
                     rlFrame.setVisibility(View.INVISIBLE);
@@ -796,11 +796,11 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
      * stays open for further picks.
      */
     @Override
-    public void onframeItemClick(int frameDataList) {
+    public void onFrameItemClick(int frameID) {
         viewImage.setVisibility(View.INVISIBLE);
         viewImage2.setVisibility(View.INVISIBLE);
         viewImage1.setVisibility(View.VISIBLE);
-        viewImage1.setImageResource(frameDataList);
+        viewImage1.setImageResource(frameID);
         rlFrame.setVisibility(View.VISIBLE);
 
     }
@@ -846,14 +846,14 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
     }
 
     /**
-     * A gradient pick replaces viewImage1 the same way a frame does, and rl4 stays open.
+     * A gradient pick replaces viewImage1 the same way a frame does, and rlGradient stays open.
      */
     @Override
-    public void onItemClick4(int eyeID4) {
+    public void onGradientItemClick(int gradientID) {
         viewImage.setVisibility(View.INVISIBLE);
         viewImage2.setVisibility(View.INVISIBLE);
         viewImage1.setVisibility(View.VISIBLE);
-        viewImage1.setImageResource(eyeID4);
-        rl4.setVisibility(View.VISIBLE);
+        viewImage1.setImageResource(gradientID);
+        rlGradient.setVisibility(View.VISIBLE);
     }
 }

@@ -26,6 +26,6 @@ public class FrameListAdapter extends ThumbAdapter {
 
     @Override
     void onPick(int drawableId) {
-        listener.onframeItemClick(drawableId);
+        listener.onFrameItemClick(drawableId);
     }
 }

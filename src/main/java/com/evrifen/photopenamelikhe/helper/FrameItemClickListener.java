@@ -1,5 +1,5 @@
 package com.evrifen.photopenamelikhe.helper;
 
 public interface FrameItemClickListener {
-    void onframeItemClick(int frameDataList);
+    void onFrameItemClick(int frameID);
 }

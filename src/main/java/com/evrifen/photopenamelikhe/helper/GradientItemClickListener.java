@@ -1,0 +1,5 @@
+package com.evrifen.photopenamelikhe.helper;
+
+public interface GradientItemClickListener {
+    void onGradientItemClick(int gradientID);
+}

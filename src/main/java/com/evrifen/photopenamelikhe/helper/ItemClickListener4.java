@@ -1,5 +1,0 @@
-package com.evrifen.photopenamelikhe.helper;
-
-public interface ItemClickListener4 {
-    void onItemClick4(int eyeID4);
-}
