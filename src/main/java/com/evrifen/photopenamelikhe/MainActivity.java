@@ -56,12 +56,12 @@ import yuku.ambilwarna.AmbilWarnaDialog;
  */
 public class MainActivity extends AppCompatActivity implements FrameItemClickListener, CrownItemClickListener, GradientItemClickListener {
 
-    private ImageView viewImage, viewImage1, viewImage2;
+    private ImageView viewImage, frameImage, photoImage;
     /**
-     * color holds the background fill and color1 the text color. Both start as yellow.
+     * color holds the background fill and textColor the text color. Both start as yellow.
      */
     int color=Color.YELLOW;
-    int color1=Color.YELLOW;
+    int textColor=Color.YELLOW;
 
     private ImageView ivgallery;
 
@@ -201,11 +201,11 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
         LoadFBInterestial();
 
         viewImage = (ImageView) findViewById(R.id.ivImage);
-        viewImage1 = (ImageView) findViewById(R.id.ivImage1);
-        viewImage2 = (ImageView) findViewById(R.id.ivImage2);
+        frameImage = (ImageView) findViewById(R.id.ivImage1);
+        photoImage = (ImageView) findViewById(R.id.ivImage2);
         rlFrame = (RelativeLayout) findViewById(R.id.rlFrame);
-        // d4 is the starting image in viewImage1 before any frame or gradient is chosen.
-        viewImage1.setImageResource(R.drawable.d4);
+        // d4 is the starting image in frameImage before any frame or gradient is chosen.
+        frameImage.setImageResource(R.drawable.d4);
         ivbackgrng = (ImageView) findViewById(R.id.ivbackgrngicon);
         activity_main = (RelativeLayout) findViewById(R.id.activity_main);
 
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                 rlStricker.setVisibility(View.INVISIBLE);
                 rlCrown.setVisibility(View.INVISIBLE);
                 rlFrame.setVisibility(View.INVISIBLE);
-                openDialog1(false);
+                openTextColorDialog(false);
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -417,15 +417,15 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
     }
 
     /**
-     * Text-color picker. The result goes to color1 and is applied to etsayri, while the dialog
+     * Text-color picker. The result goes to textColor and is applied to etsayri, while the dialog
      * opens at the background color value.
      */
-    void openDialog1(boolean supportsAlpha) {
+    void openTextColorDialog(boolean supportsAlpha) {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha,
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                color1 = color;
-                displayColor1();
+                textColor = color;
+                displayTextColor();
             }
 
             @Override
@@ -458,17 +458,17 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
     }
 
     /**
-     * A picked color shows on viewImage and hides the frame image viewImage1. viewImage2 keeps its
+     * A picked color shows on viewImage and hides frameImage. photoImage keeps its
      * current state.
      */
     void displayColor() {
         viewImage.setVisibility(View.VISIBLE);
-        viewImage1.setVisibility(View.INVISIBLE);
+        frameImage.setVisibility(View.INVISIBLE);
         viewImage.setBackgroundColor(color);
     }
 
-    void displayColor1() {
-        etsayri.setTextColor(color1);
+    void displayTextColor() {
+        etsayri.setTextColor(textColor);
     }
 
     private void galleryIntent() {
@@ -588,11 +588,11 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
                     }
                 }
             } else if (requestCode == 28) {
-                // After cropping, the photo in viewImage2 replaces the plain color layer
-                // viewImage. The frame image viewImage1 is left as it was.
+                // After cropping, the photo in photoImage replaces the plain color layer
+                // viewImage. frameImage is left as it was.
                 viewImage.setVisibility(View.INVISIBLE);
-                viewImage2.setVisibility(View.VISIBLE);
-                viewImage2.setImageBitmap(Utility.selectedBitmap);
+                photoImage.setVisibility(View.VISIBLE);
+                photoImage.setImageBitmap(Utility.selectedBitmap);
                 showFBInterestial();
             }
 
@@ -792,15 +792,15 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
     }
 
     /**
-     * A frame pick hides the color and photo layers and shows the frame in viewImage1. rlFrame
+     * A frame pick hides the color and photo layers and shows the frame in frameImage. rlFrame
      * stays open for further picks.
      */
     @Override
     public void onFrameItemClick(int frameID) {
         viewImage.setVisibility(View.INVISIBLE);
-        viewImage2.setVisibility(View.INVISIBLE);
-        viewImage1.setVisibility(View.VISIBLE);
-        viewImage1.setImageResource(frameID);
+        photoImage.setVisibility(View.INVISIBLE);
+        frameImage.setVisibility(View.VISIBLE);
+        frameImage.setImageResource(frameID);
         rlFrame.setVisibility(View.VISIBLE);
 
     }
@@ -846,14 +846,14 @@ public class MainActivity extends AppCompatActivity implements FrameItemClickLis
     }
 
     /**
-     * A gradient pick replaces viewImage1 the same way a frame does, and rlGradient stays open.
+     * A gradient pick replaces frameImage the same way a frame does, and rlGradient stays open.
      */
     @Override
     public void onGradientItemClick(int gradientID) {
         viewImage.setVisibility(View.INVISIBLE);
-        viewImage2.setVisibility(View.INVISIBLE);
-        viewImage1.setVisibility(View.VISIBLE);
-        viewImage1.setImageResource(gradientID);
+        photoImage.setVisibility(View.INVISIBLE);
+        frameImage.setVisibility(View.VISIBLE);
+        frameImage.setImageResource(gradientID);
         rlGradient.setVisibility(View.VISIBLE);
     }
 }
